@@ -1,0 +1,146 @@
+package com.evvonor.dirt_bike_wallpaper_background_hd;
+
+import common.Ids;
+import common.ImageItem;
+import common.Layouts;
+import common.Strings;
+
+import adapter.FavoritesGridAdapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.activity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Shows the images whose names are stored under "favorite_images" in the "Favorites" preferences,
+ * one grid cell each, with an empty view when there are none.
+ */
+public class FavoritesActivity extends AppCompatActivity {
+    private SharedPreferences favoritesPrefs;
+    private List favoriteImages;
+    private FavoritesGridAdapter gridAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        EdgeToEdge.enable(this);
+        setContentView(Layouts.activity_favorites);
+
+        View rootView = findViewById(Ids.favorites_main);
+        // Edge-to-edge puts content under the system bars, so the toolbar takes the top inset and
+        // the list takes the bottom inset as padding. Other sides keep their padding, and the
+        // insets are returned unconsumed so child views still receive them.
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+            Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
+            View layoutTop = findViewById(Ids.toolbar);
+            layoutTop.setPadding(
+                    layoutTop.getPaddingLeft(),
+                    systemBars.top,
+                    layoutTop.getPaddingRight(),
+                    layoutTop.getPaddingBottom()
+            );
+            View bottomView = findViewById(Ids.favorites_recycler_view);
+            bottomView.setPadding(
+                    bottomView.getPaddingLeft(),
+                    bottomView.getPaddingTop(),
+                    bottomView.getPaddingRight(),
+                    systemBars.bottom
+            );
+            return insets;
+        });
+
+        // Setup Toolbar
+        Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
+        setTitle(Strings.favorites_title);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().r(true);
+            getSupportActionBar().s(true);
+        }
+        // Back just finishes; the toolbar home button is routed through this same dispatcher.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                finish();
+            }
+        });
+
+        RecyclerView recyclerView = findViewById(Ids.favorites_recycler_view);
+        //Get the value of the last selected grid column from SharedPreferences
+        SharedPreferences settingsPrefs = getSharedPreferences("settings_prefs", Context.MODE_PRIVATE);
+        // Falls back to 3 columns when nothing is stored. GridLayoutManager throws
+        // IllegalArgumentException for a span count below 1.
+        int selectedNumberOfColumns = settingsPrefs.getInt("grid_columns", 3);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, selectedNumberOfColumns));
+
+        // Must be assigned before loadFavorites reads from it, and loadFavorites must run before
+        // the adapter is built from favoriteImages.
+        favoritesPrefs = getSharedPreferences("Favorites", Context.MODE_PRIVATE);
+        loadFavorites();
+
+        gridAdapter = new FavoritesGridAdapter(this, favoriteImages);
+        recyclerView.setAdapter(gridAdapter);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        // Handle toolbar item clicks
+        if (item.getItemId() == android.R.id.home) {
+            // Goes through the dispatcher so the callback registered in onCreate handles it, the
+            // same as system back.
+            getOnBackPressedDispatcher().onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Rebuilds favoriteImages as a new list from the stored name set. With no key stored the set
+     * is empty and the empty view shows. Grid order follows the set's iteration order, which is
+     * unsorted.
+     */
+    private void loadFavorites() {
+        Set<String> savedFavorites = favoritesPrefs.getStringSet("favorite_images", new HashSet<>());
+        favoriteImages = new ArrayList<>();
+        for (String imageName : savedFavorites) {
+            favoriteImages.add(new ImageItem(imageName));
+        }
+
+        updateEmptyView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reload and refresh the favorites list when returning to this activity
+        loadFavorites();
+        gridAdapter.notifyDataSetChanged();
+    }
+
+    private void updateEmptyView() {
+        if (favoriteImages.isEmpty()) {
+            findViewById(Ids.empty_view).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(Ids.empty_view).setVisibility(View.GONE);
+        }
+    }
+}
