@@ -50,7 +50,7 @@ public class FavoritesActivity extends AppCompatActivity {
         // the list takes the bottom inset as padding. Other sides keep their padding, and the
         // insets are returned unconsumed so child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             View layoutTop = findViewById(Ids.toolbar);
             layoutTop.setPadding(
                     layoutTop.getPaddingLeft(),
@@ -73,8 +73,8 @@ public class FavoritesActivity extends AppCompatActivity {
         setTitle(Strings.favorites_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Back just finishes; the toolbar home button is routed through this same dispatcher.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

@@ -56,8 +56,8 @@ import ads.RequestConfiguration;
 import interstitial.InterstitialAd;
 import interstitial.InterstitialAdLoadCallback;
 
-import target.CustomTarget;
-import transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.MobileAds;
@@ -99,7 +99,7 @@ public class FullscreenImage extends AppCompatActivity {
         // The toolbar takes the top system-bar inset and the ad container the bottom one; other
         // padding sides are kept.
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             View layoutTop = findViewById(Ids.toolbar);
             layoutTop.setPadding(
                     layoutTop.getPaddingLeft(),
@@ -123,8 +123,8 @@ public class FullscreenImage extends AppCompatActivity {
         setTitle(Strings.app_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Get the image list and position clicked on
@@ -232,7 +232,7 @@ public class FullscreenImage extends AppCompatActivity {
         // Pixels divided by density give dp. For example, 1080 px / 2.625 = 411 dp; the cast
         // truncates any fraction.
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {

@@ -57,7 +57,7 @@ public class GalleryActivity extends AppCompatActivity {
         // Only the toolbar is padded, by the top system-bar inset; the other sides keep their
         // padding.
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             View layoutTop = findViewById(Ids.toolbar);
             layoutTop.setPadding(
                     layoutTop.getPaddingLeft(),
@@ -73,8 +73,8 @@ public class GalleryActivity extends AppCompatActivity {
         setTitle(Strings.app_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Handle back press using OnBackPressedDispatcher

@@ -1,0 +1,20 @@
+package adapter;
+
+import common.Layouts;
+
+import android.content.Context;
+
+import java.util.List;
+
+/** Grid cells of the favorites; a tap opens FullscreenImage on the favorites list. */
+public class FavoritesGridAdapter extends GalleryAdapter {
+
+    public FavoritesGridAdapter(Context context, List favoriteImages) {
+        super(context, favoriteImages, Layouts.item_favorite_image);
+    }
+
+    @Override
+    protected void onImageClick(int position) {
+        openViewer(position);
+    }
+}

@@ -1,0 +1,19 @@
+package adapter;
+
+import com.evvonor.dirt_bike_wallpaper_background_hd.FullscreenImage;
+
+import common.Layouts;
+
+import java.util.List;
+
+/** One full page per image; a tap on a page does nothing. */
+public class FullscreenPagerAdapter extends GalleryAdapter {
+
+    public FullscreenPagerAdapter(FullscreenImage activity, List imageList) {
+        super(activity, imageList, Layouts.item_fullscreen_image);
+    }
+
+    @Override
+    protected void onImageClick(int position) {
+    }
+}
