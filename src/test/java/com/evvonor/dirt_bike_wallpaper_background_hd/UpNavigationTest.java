@@ -1,0 +1,39 @@
+package com.evvonor.dirt_bike_wallpaper_background_hd;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import common.ImageItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpNavigationTest {
+
+    @Test
+    public void upFinishesEachScreen() {
+        // FullscreenImage invalidates its menu from onCreateOptionsMenu, so each frame asks for
+        // the next: frames come only when the clock moves, as on a device.
+        ShadowChoreographer.setPaused(true);
+        Intent viewer = new Intent()
+                .putExtra("imageList", new ArrayList<>(List.of(new ImageItem("wallpaper_1.jpg"))));
+        Activity[] screens = {
+                Robolectric.setupActivity(GalleryActivity.class),
+                Robolectric.setupActivity(FavoritesActivity.class),
+                Robolectric.buildActivity(FullscreenImage.class, viewer).setup().get()};
+        for (Activity screen : screens) {
+            shadowOf(screen).clickMenuItem(android.R.id.home);
+            assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+        }
+    }
+}
