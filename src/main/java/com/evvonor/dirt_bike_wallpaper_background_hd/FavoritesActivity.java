@@ -35,7 +35,7 @@ import java.util.Set;
  */
 public class FavoritesActivity extends AppCompatActivity {
     private SharedPreferences favoritesPrefs;
-    private List favoriteImages;
+    private final List favoriteImages = new ArrayList<>();
     private FavoritesGridAdapter gridAdapter;
 
     @Override
@@ -114,13 +114,13 @@ public class FavoritesActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds favoriteImages as a new list from the stored name set. With no key stored the set
-     * is empty and the empty view shows. Grid order follows the set's iteration order, which is
-     * unsorted.
+     * Refills favoriteImages in place from the stored name set, so the adapter built on it sees
+     * the change. With no key stored the set is empty and the empty view shows. Grid order follows
+     * the set's iteration order, which is unsorted.
      */
     private void loadFavorites() {
         Set<String> savedFavorites = favoritesPrefs.getStringSet("favorite_images", new HashSet<>());
-        favoriteImages = new ArrayList<>();
+        favoriteImages.clear();
         for (String imageName : savedFavorites) {
             favoriteImages.add(new ImageItem(imageName));
         }
