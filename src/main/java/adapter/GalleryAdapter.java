@@ -27,8 +27,8 @@ import java.util.List;
  * with their own layout and tap.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHolder> {
-    protected final Context context;
-    protected final List imageList;
+    private final Context context;
+    private final List imageList;
     private final int itemLayout;
 
     public GalleryAdapter(GalleryActivity activity, List imageList) {
