@@ -573,8 +573,11 @@ public class FullscreenImage extends AppCompatActivity {
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
-        // Saves the flags once more on exit; each toggle has already saved them.
-        saveFavorites();
+        // Saves the flags once more on exit; each toggle has already saved them. An activity that
+        // finished in onCreate for want of images has no preferences or list to save.
+        if (favoritesPrefs != null) {
+            saveFavorites();
+        }
         super.onDestroy();
     }
     @Override

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -223,5 +224,15 @@ public class FullscreenImageTest {
         menu(R.id.action_share);
         waitFor(() -> noNetwork.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutImagesItFinishesAndIsDestroyedWithoutACrash() {
+        for (Intent intent : List.of(new Intent(), new Intent().putExtra("imageList", new ArrayList<ImageItem>()))) {
+            ActivityController<FullscreenImage> controller = Robolectric.buildActivity(FullscreenImage.class, intent).setup();
+            assertTrue(controller.get().isFinishing());
+            controller.destroy();
+        }
+        assertNull(savedFavorites());
     }
 }
