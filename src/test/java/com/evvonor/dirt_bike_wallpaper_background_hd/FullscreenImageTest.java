@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import ads.AdView;
+import com.google.android.gms.ads.AdView;
 import common.ImageItem;
 
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdView;
+import com.google.android.gms.ads.AdView;
 import common.ImageItem;
 
 @RunWith(RobolectricTestRunner.class)

@@ -2,8 +2,6 @@
 // configuration, so it is taken and left unused.
 package com.google.android.gms.ads;
 
-import ads.RequestConfiguration;
-
 public class MobileAds {
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {

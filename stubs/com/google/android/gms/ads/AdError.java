@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: an ad error.
-package ads;
+package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;

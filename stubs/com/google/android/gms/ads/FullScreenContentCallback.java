@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: what a full-screen ad
 // reports.
-package ads;
+package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
 

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: an empty configuration.
-package ads;
+package com.google.android.gms.ads;
 
 public class RequestConfiguration {
 

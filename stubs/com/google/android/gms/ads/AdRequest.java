@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: an empty ad request.
-package ads;
+package com.google.android.gms.ads;
 
 public class AdRequest {
 

@@ -1,8 +1,8 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: what an interstitial load
 // reports.
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
-import ads.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
 
