@@ -1,6 +1,6 @@
 package adapter;
 
-import common.Layouts;
+import com.evvonor.dirt_bike_wallpaper_background_hd.R;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public class FavoritesGridAdapter extends GalleryAdapter {
 
     public FavoritesGridAdapter(Context context, List favoriteImages) {
-        super(context, favoriteImages, Layouts.item_favorite_image);
+        super(context, favoriteImages, R.layout.item_favorite_image);
     }
 
     @Override

@@ -1,8 +1,7 @@
 package adapter;
 
 import com.evvonor.dirt_bike_wallpaper_background_hd.FullscreenImage;
-
-import common.Layouts;
+import com.evvonor.dirt_bike_wallpaper_background_hd.R;
 
 import java.util.List;
 
@@ -10,7 +9,7 @@ import java.util.List;
 public class FullscreenPagerAdapter extends GalleryAdapter {
 
     public FullscreenPagerAdapter(FullscreenImage activity, List imageList) {
-        super(activity, imageList, Layouts.item_fullscreen_image);
+        super(activity, imageList, R.layout.item_fullscreen_image);
     }
 
     @Override

@@ -2,9 +2,9 @@ package adapter;
 
 import com.evvonor.dirt_bike_wallpaper_background_hd.FullscreenImage;
 import com.evvonor.dirt_bike_wallpaper_background_hd.GalleryActivity;
+import com.evvonor.dirt_bike_wallpaper_background_hd.R;
 
 import common.ImageItem;
-import common.Layouts;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +32,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHol
     private final int itemLayout;
 
     public GalleryAdapter(GalleryActivity activity, List imageList) {
-        this(activity, imageList, Layouts.item_gallery_image);
+        this(activity, imageList, R.layout.item_gallery_image);
     }
 
     protected GalleryAdapter(Context context, List imageList, int itemLayout) {

@@ -1,9 +1,6 @@
 package com.evvonor.dirt_bike_wallpaper_background_hd;
 
-import common.Ids;
 import common.ImageItem;
-import common.Layouts;
-import common.Strings;
 
 import adapter.FavoritesGridAdapter;
 
@@ -43,22 +40,22 @@ public class FavoritesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         EdgeToEdge.enable(this);
-        setContentView(Layouts.activity_favorites);
+        setContentView(R.layout.activity_favorites);
 
-        View rootView = findViewById(Ids.favorites_main);
+        View rootView = findViewById(R.id.favorites_main);
         // Edge-to-edge puts content under the system bars, so the toolbar takes the top inset and
         // the list takes the bottom inset as padding. Other sides keep their padding, and the
         // insets are returned unconsumed so child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-            View layoutTop = findViewById(Ids.toolbar);
+            View layoutTop = findViewById(R.id.toolbar);
             layoutTop.setPadding(
                     layoutTop.getPaddingLeft(),
                     systemBars.top,
                     layoutTop.getPaddingRight(),
                     layoutTop.getPaddingBottom()
             );
-            View bottomView = findViewById(Ids.favorites_recycler_view);
+            View bottomView = findViewById(R.id.favorites_recycler_view);
             bottomView.setPadding(
                     bottomView.getPaddingLeft(),
                     bottomView.getPaddingTop(),
@@ -69,8 +66,8 @@ public class FavoritesActivity extends AppCompatActivity {
         });
 
         // Setup Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
-        setTitle(Strings.favorites_title);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setTitle(R.string.favorites_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -84,7 +81,7 @@ public class FavoritesActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView recyclerView = findViewById(Ids.favorites_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.favorites_recycler_view);
         //Get the value of the last selected grid column from SharedPreferences
         SharedPreferences settingsPrefs = getSharedPreferences("settings_prefs", Context.MODE_PRIVATE);
         // Falls back to 3 columns when nothing is stored. GridLayoutManager throws
@@ -138,9 +135,9 @@ public class FavoritesActivity extends AppCompatActivity {
 
     private void updateEmptyView() {
         if (favoriteImages.isEmpty()) {
-            findViewById(Ids.empty_view).setVisibility(View.VISIBLE);
+            findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
         } else {
-            findViewById(Ids.empty_view).setVisibility(View.GONE);
+            findViewById(R.id.empty_view).setVisibility(View.GONE);
         }
     }
 }

@@ -3,12 +3,7 @@ package com.evvonor.dirt_bike_wallpaper_background_hd;
 import static android.content.ContentValues.TAG;
 
 import common.AdUnitIds;
-import common.Drawables;
-import common.Ids;
 import common.ImageItem;
-import common.Layouts;
-import common.Menus;
-import common.Strings;
 
 import adapter.FullscreenPagerAdapter;
 
@@ -93,14 +88,14 @@ public class FullscreenImage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         EdgeToEdge.enable(this);
-        setContentView(Layouts.activity_fullscreen_image);
+        setContentView(R.layout.activity_fullscreen_image);
 
-        View rootView = findViewById(Ids.fullscreen_main);
+        View rootView = findViewById(R.id.fullscreen_main);
         // The toolbar takes the top system-bar inset and the ad container the bottom one; other
         // padding sides are kept.
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-            View layoutTop = findViewById(Ids.toolbar);
+            View layoutTop = findViewById(R.id.toolbar);
             layoutTop.setPadding(
                     layoutTop.getPaddingLeft(),
                     systemBars.top,
@@ -108,7 +103,7 @@ public class FullscreenImage extends AppCompatActivity {
                     layoutTop.getPaddingBottom()
             );
             // Adjust padding for the bottom ad container
-            View adView = findViewById(Ids.ad_container);
+            View adView = findViewById(R.id.ad_container);
             adView.setPadding(
                     adView.getPaddingLeft(),
                     adView.getPaddingTop(),
@@ -119,8 +114,8 @@ public class FullscreenImage extends AppCompatActivity {
         });
 
         // Setup Toolbar
-        Toolbar toolbar = findViewById(Ids.toolbar);
-        setTitle(Strings.app_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setTitle(R.string.app_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -143,8 +138,8 @@ public class FullscreenImage extends AppCompatActivity {
         // before any page is shown.
         syncFavoriteFlags();
         loadInterstitialAd();
-        viewPager = findViewById(Ids.view_pager);
-        pageLabel = (TextView) findViewById(Ids.page_number);
+        viewPager = findViewById(R.id.view_pager);
+        pageLabel = (TextView) findViewById(R.id.page_number);
 
         FullscreenPagerAdapter adapter = new FullscreenPagerAdapter(FullscreenImage.this, imageList);
         viewPager.setAdapter(adapter);
@@ -176,7 +171,7 @@ public class FullscreenImage extends AppCompatActivity {
         // Initialize Mobile Ads SDK
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
         // Load the banner ad into the container
-        adContainer = findViewById(Ids.ad_container);
+        adContainer = findViewById(R.id.ad_container);
 // Wait for the layout to be fully measured before loading the ad
         adContainer.post(new Runnable() {
             @Override
@@ -297,7 +292,7 @@ public class FullscreenImage extends AppCompatActivity {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        Toast.makeText(FullscreenImage.this, Strings.image_load_failed, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FullscreenImage.this, R.string.image_load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -317,10 +312,10 @@ public class FullscreenImage extends AppCompatActivity {
                             } else {
                                 adCounter++;
                             }
-                            Toast.makeText(FullscreenImage.this, Strings.wallpaper_set_success, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FullscreenImage.this, R.string.wallpaper_set_success, Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             Log.e("WallpaperError", "Failed to set wallpaper", e);
-                            Toast.makeText(FullscreenImage.this, Strings.wallpaper_set_failed, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FullscreenImage.this, R.string.wallpaper_set_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -339,7 +334,7 @@ public class FullscreenImage extends AppCompatActivity {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        Toast.makeText(FullscreenImage.this, Strings.image_load_failed, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FullscreenImage.this, R.string.image_load_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -353,7 +348,7 @@ public class FullscreenImage extends AppCompatActivity {
                                         new File(FullscreenImage.this.getCacheDir(), "shared_images");
                                 if (!cacheDir.exists() && !cacheDir.mkdirs()) {
                                     Log.e("ShareImageError", "Failed to create directory for shared images");
-                                    Toast.makeText(FullscreenImage.this, Strings.share_failed, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(FullscreenImage.this, R.string.share_failed, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
@@ -385,13 +380,13 @@ public class FullscreenImage extends AppCompatActivity {
 
                                 // Show share dialog
                                 startActivity(Intent.createChooser(shareIntent,
-                                        FullscreenImage.this.getString(Strings.share_image_via)));
+                                        FullscreenImage.this.getString(R.string.share_image_via)));
                             } catch (IOException e) {
                                 Log.e("ShareImageError", "Failed to share image", e);
-                                Toast.makeText(FullscreenImage.this, Strings.share_failed, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FullscreenImage.this, R.string.share_failed, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(FullscreenImage.this, Strings.no_internet_connection, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FullscreenImage.this, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -406,7 +401,7 @@ public class FullscreenImage extends AppCompatActivity {
             interstitialAd.show(FullscreenImage.this);
         } else {
             // Ad wasn't ready, show a message
-            Toast.makeText(FullscreenImage.this, Strings.ad_not_loaded, Toast.LENGTH_SHORT).show();
+            Toast.makeText(FullscreenImage.this, R.string.ad_not_loaded, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -433,7 +428,7 @@ public class FullscreenImage extends AppCompatActivity {
                                         break;
                                 }
                             })
-                    .setNegativeButton(Strings.cancel, (dialog, which) -> dialog.dismiss());
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
 
             AlertDialog dialog = builder.create();
             // Not cancelable, so only a list item or Cancel closes it.
@@ -444,7 +439,7 @@ public class FullscreenImage extends AppCompatActivity {
                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.RED));
             dialog.show();
         } else {
-            Toast.makeText(this, Strings.no_internet_connection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -465,7 +460,7 @@ public class FullscreenImage extends AppCompatActivity {
         // only skip the icon.
         if (favoriteMenuItem != null) {
             ImageItem item = (ImageItem) imageList.get(position);
-            int iconRes = item.isFavorite() ? Drawables.ic_favorite : Drawables.ic_favorite_border;
+            int iconRes = item.isFavorite() ? R.drawable.ic_favorite : R.drawable.ic_favorite_border;
             favoriteMenuItem.setIcon(iconRes);
             invalidateOptionsMenu();
         }
@@ -536,8 +531,8 @@ public class FullscreenImage extends AppCompatActivity {
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(Menus.fullscreen_menu, menu);
-        favoriteMenuItem = menu.findItem(Ids.action_favorite);
+        getMenuInflater().inflate(R.menu.fullscreen_menu, menu);
+        favoriteMenuItem = menu.findItem(R.id.action_favorite);
         // Runs again after each invalidateOptionsMenu, so the icon is recomputed from the current
         // page every time.
         updateFavoriteIcon(viewPager.getCurrentItem());
@@ -546,17 +541,17 @@ public class FullscreenImage extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == Ids.action_set_wallpaper) {
+        if (item.getItemId() == R.id.action_set_wallpaper) {
             showWallpaperDialog();
             return true;
-        } else if (item.getItemId() == Ids.action_favorite) {
+        } else if (item.getItemId() == R.id.action_favorite) {
             toggleFavorite(viewPager.getCurrentItem());
             return true;
-        } else if (item.getItemId() == Ids.action_favorites) {
+        } else if (item.getItemId() == R.id.action_favorites) {
             Intent intent = new Intent(FullscreenImage.this, FavoritesActivity.class);
             startActivity(intent);
             return true;
-        } else if (item.getItemId() == Ids.action_share) {
+        } else if (item.getItemId() == R.id.action_share) {
             shareImage();
             return true;
         } else if (item.getItemId() == android.R.id.home) {

@@ -1,10 +1,6 @@
 package com.evvonor.dirt_bike_wallpaper_background_hd;
 
-import common.Ids;
 import common.ImageItem;
-import common.Layouts;
-import common.Menus;
-import common.Strings;
 
 import adapter.GalleryAdapter;
 import helper.BannerAdLoader;
@@ -51,14 +47,14 @@ public class GalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         EdgeToEdge.enable(this);
-        setContentView(Layouts.activity_gallery);
+        setContentView(R.layout.activity_gallery);
 
-        View rootView = findViewById(Ids.gallery_main);
+        View rootView = findViewById(R.id.gallery_main);
         // Only the toolbar is padded, by the top system-bar inset; the other sides keep their
         // padding.
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-            View layoutTop = findViewById(Ids.toolbar);
+            View layoutTop = findViewById(R.id.toolbar);
             layoutTop.setPadding(
                     layoutTop.getPaddingLeft(),
                     systemBars.top,
@@ -69,8 +65,8 @@ public class GalleryActivity extends AppCompatActivity {
         });
 
         // Setup Toolbar
-        Toolbar toolbar = findViewById(Ids.toolbar);
-        setTitle(Strings.app_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setTitle(R.string.app_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -87,7 +83,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         setupBannerAd();
 
-        RecyclerView recyclerView = findViewById(Ids.gallery_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.gallery_recycler_view);
         SharedPreferences sharedPref = getSharedPreferences("settings_prefs", Context.MODE_PRIVATE);
         // Set the layout manager to horizontal
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -104,13 +100,13 @@ public class GalleryActivity extends AppCompatActivity {
         openImageCount = prefs.getInt("OpenImageCount", 0);
     }
     private void setupBannerAd() {
-        LinearLayout adContainer = findViewById(Ids.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         BannerAdLoader.loadBanner(this, adContainer);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(Menus.gallery_menu, menu);
+        getMenuInflater().inflate(R.menu.gallery_menu, menu);
         return true;
     }
 
@@ -122,7 +118,7 @@ public class GalleryActivity extends AppCompatActivity {
             // activity.
             getOnBackPressedDispatcher().onBackPressed();
             return true;
-        } else if (item.getItemId() == Ids.action_open_favorites){
+        } else if (item.getItemId() == R.id.action_open_favorites){
             Intent intent = new Intent(GalleryActivity.this, FavoritesActivity.class);
             startActivity(intent);
             return true;
