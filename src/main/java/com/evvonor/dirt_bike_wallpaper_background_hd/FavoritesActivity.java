@@ -66,7 +66,7 @@ public class FavoritesActivity extends AppCompatActivity {
         });
 
         // Setup Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setTitle(R.string.favorites_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

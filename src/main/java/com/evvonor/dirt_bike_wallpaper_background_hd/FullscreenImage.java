@@ -139,7 +139,7 @@ public class FullscreenImage extends AppCompatActivity {
         syncFavoriteFlags();
         loadInterstitialAd();
         viewPager = findViewById(R.id.view_pager);
-        pageLabel = (TextView) findViewById(R.id.page_number);
+        pageLabel = findViewById(R.id.page_number);
 
         FullscreenPagerAdapter adapter = new FullscreenPagerAdapter(FullscreenImage.this, imageList);
         viewPager.setAdapter(adapter);
