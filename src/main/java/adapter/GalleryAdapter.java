@@ -28,14 +28,14 @@ import java.util.List;
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHolder> {
     private final Context context;
-    private final List imageList;
+    private final List<ImageItem> imageList;
     private final int itemLayout;
 
-    public GalleryAdapter(GalleryActivity activity, List imageList) {
+    public GalleryAdapter(GalleryActivity activity, List<ImageItem> imageList) {
         this(activity, imageList, R.layout.item_gallery_image);
     }
 
-    protected GalleryAdapter(Context context, List imageList, int itemLayout) {
+    protected GalleryAdapter(Context context, List<ImageItem> imageList, int itemLayout) {
         this.context = context;
         this.imageList = imageList;
         this.itemLayout = itemLayout;
@@ -49,7 +49,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHol
 
     @Override
     public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
-        String imageName = ((ImageItem) imageList.get(position)).getImageName();
+        String imageName = imageList.get(position).getImageName();
         Glide.with(context).load("file:///android_asset/" + imageName).into((ImageView) holder.itemView);
         holder.itemView.setOnClickListener(v -> onImageClick(holder.getBindingAdapterPosition()));
     }

@@ -32,7 +32,7 @@ import java.util.Set;
  */
 public class FavoritesActivity extends AppCompatActivity {
     private SharedPreferences favoritesPrefs;
-    private final List favoriteImages = new ArrayList<>();
+    private final List<ImageItem> favoriteImages = new ArrayList<>();
     private FavoritesGridAdapter gridAdapter;
 
     @Override

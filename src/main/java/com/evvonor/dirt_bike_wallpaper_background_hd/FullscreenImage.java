@@ -73,7 +73,7 @@ import java.util.Set;
  */
 public class FullscreenImage extends AppCompatActivity {
 
-    private List imageList;
+    private List<ImageItem> imageList;
     private ViewPager2 viewPager;
     private SharedPreferences favoritesPrefs;
     private MenuItem favoriteMenuItem;
@@ -123,7 +123,7 @@ public class FullscreenImage extends AppCompatActivity {
         }
 
         // Get the image list and position clicked on
-        imageList = (ArrayList) getIntent().getSerializableExtra("imageList");
+        imageList = (ArrayList<ImageItem>) getIntent().getSerializableExtra("imageList");
         int position = getIntent().getIntExtra("position", 0);
 
         // Every later step indexes imageList, so an absent or empty list ends the activity at
@@ -247,8 +247,7 @@ public class FullscreenImage extends AppCompatActivity {
 
     private void syncFavoriteFlags() {
         Set<String> savedFavorites = favoritesPrefs.getStringSet("favorite_images", new HashSet<>());
-        for (Object o : imageList) {
-            ImageItem item = (ImageItem) o;
+        for (ImageItem item : imageList) {
             item.setFavorite(savedFavorites.contains(item.getImageName()));
         }
     }
@@ -261,8 +260,7 @@ public class FullscreenImage extends AppCompatActivity {
     private void saveFavorites() {
         SharedPreferences.Editor editor = favoritesPrefs.edit();
         Set<String> favorites = new HashSet<>();
-        for (Object o : imageList) {
-            ImageItem item = (ImageItem) o;
+        for (ImageItem item : imageList) {
             if (item.isFavorite()) {
                 favorites.add(item.getImageName());
             }
@@ -277,7 +275,7 @@ public class FullscreenImage extends AppCompatActivity {
      */
     private void setWallpaper(int wallpaperType) {
         int currentPosition = viewPager.getCurrentItem();
-        String imageName = ((ImageItem) imageList.get(currentPosition)).getImageName();
+        String imageName = imageList.get(currentPosition).getImageName();
 
         Glide.with(this)
                 .asBitmap()
@@ -296,7 +294,7 @@ public class FullscreenImage extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, Transition transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(FullscreenImage.this);
                         try {
                             // A null crop hint uses the whole bitmap, and true allows the
@@ -322,7 +320,7 @@ public class FullscreenImage extends AppCompatActivity {
     }
     private void shareImage() {
         int currentPosition = viewPager.getCurrentItem();
-        String imageName = ((ImageItem) imageList.get(currentPosition)).getImageName();
+        String imageName = imageList.get(currentPosition).getImageName();
 
         Glide.with(this)
                 .asBitmap()
@@ -338,7 +336,7 @@ public class FullscreenImage extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, Transition transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Sharing stops with a toast when checkNetworkConnection is false, before
                         // any file is written.
                         if (checkNetworkConnection()) {
@@ -448,7 +446,7 @@ public class FullscreenImage extends AppCompatActivity {
      * onCreateOptionsMenu re-reads the icon.
      */
     private void toggleFavorite(int position) {
-        ImageItem item = (ImageItem) imageList.get(position);
+        ImageItem item = imageList.get(position);
         item.setFavorite(!item.isFavorite());
         updateFavoriteIcon(position);
         saveFavorites();
@@ -459,7 +457,7 @@ public class FullscreenImage extends AppCompatActivity {
         // favoriteMenuItem stays null until onCreateOptionsMenu runs, so page changes before then
         // only skip the icon.
         if (favoriteMenuItem != null) {
-            ImageItem item = (ImageItem) imageList.get(position);
+            ImageItem item = imageList.get(position);
             int iconRes = item.isFavorite() ? R.drawable.ic_favorite : R.drawable.ic_favorite_border;
             favoriteMenuItem.setIcon(iconRes);
             invalidateOptionsMenu();

@@ -39,7 +39,7 @@ public class GalleryActivity extends AppCompatActivity {
     /**
      * Holds ImageItem entries, one per matching asset file name.
      */
-    private List imageNames;
+    private List<ImageItem> imageNames;
     private int openImageCount = 0;  // Number of opened images, persisted in SharedPreferences
 
     @Override
