@@ -210,13 +210,12 @@ public class FullscreenImage extends AppCompatActivity {
                         capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH));
     }
 
-    private AdSize networkAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // This holds the display density, not a pixel count.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width
@@ -226,7 +225,7 @@ public class FullscreenImage extends AppCompatActivity {
 
         // Pixels divided by density give dp. For example, 1080 px / 2.625 = 411 dp; the cast
         // truncates any fraction.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -236,7 +235,7 @@ public class FullscreenImage extends AppCompatActivity {
         bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(AdUnitIds.banner);
 
-        bannerAdView.setAdSize(networkAdSize());
+        bannerAdView.setAdSize(getAdSize());
 // Clear the adContainer in case of recreation (like after screen rotation)
         adContainer.removeAllViews();
         adContainer.addView(bannerAdView);

@@ -39,7 +39,7 @@ public class GalleryActivity extends AppCompatActivity {
     /**
      * Holds ImageItem entries, one per matching asset file name.
      */
-    private List<ImageItem> imageNames;
+    private List<ImageItem> imageList;
     private int openImageCount = 0;  // Number of opened images, persisted in SharedPreferences
 
     @Override
@@ -88,10 +88,10 @@ public class GalleryActivity extends AppCompatActivity {
         // Set the layout manager to horizontal
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
-        imageNames = new ArrayList<>();
+        imageList = new ArrayList<>();
         loadImageAssets();
 
-        GalleryAdapter adapter = new GalleryAdapter(this, imageNames);
+        GalleryAdapter adapter = new GalleryAdapter(this, imageList);
         recyclerView.setAdapter(adapter);
 
         // Load saved open count from SharedPreferences
@@ -137,7 +137,7 @@ public class GalleryActivity extends AppCompatActivity {
             if (assetList != null) {
                 for (String asset : assetList) {
                     if (asset.endsWith(".jpg") || asset.endsWith(".png")) {
-                        imageNames.add(new ImageItem(asset));
+                        imageList.add(new ImageItem(asset));
                     }
                 }
             }
