@@ -84,7 +84,6 @@ public class GalleryActivity extends AppCompatActivity {
         setupBannerAd();
 
         RecyclerView recyclerView = findViewById(R.id.gallery_recycler_view);
-        SharedPreferences sharedPref = getSharedPreferences("settings_prefs", Context.MODE_PRIVATE);
         // Set the layout manager to horizontal
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
